@@ -1,0 +1,5 @@
+package com.mathworks.deployment.model;
+
+public interface AnalyzableFilesChangedListener {
+    public void analyzableFilesChanged();
+}
