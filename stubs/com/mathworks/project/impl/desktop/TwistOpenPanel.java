@@ -1,0 +1,19 @@
+// Stand-in for the host's com.mathworks.project.impl.desktop.TwistOpenPanel: a panel that opens and closes its content.
+package com.mathworks.project.impl.desktop;
+
+import com.mathworks.mwswing.MJPanel;
+
+public class TwistOpenPanel extends MJPanel {
+    private boolean fOpen;
+
+    public void toggle(boolean open) {
+        fOpen = open;
+        for (java.awt.Component child : getComponents()) {
+            child.setVisible(open);
+        }
+    }
+
+    public boolean isOpen() {
+        return fOpen;
+    }
+}

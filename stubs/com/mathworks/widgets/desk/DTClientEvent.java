@@ -1,0 +1,11 @@
+// Stand-in for the host's com.mathworks.widgets.desk.DTClientEvent.
+package com.mathworks.widgets.desk;
+
+import java.awt.Component;
+import java.util.EventObject;
+
+public class DTClientEvent extends EventObject {
+    public DTClientEvent(Component client) {
+        super(client);
+    }
+}
