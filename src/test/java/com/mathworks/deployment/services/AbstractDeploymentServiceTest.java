@@ -56,4 +56,72 @@ public class AbstractDeploymentServiceTest {
         assertEquals(Collections.singleton(main.getAbsoluteFile()),
                 service.getConfiguration(reopened).getFileSet("fileset.main").getFiles());
     }
+
+    @Test
+    public void locationErrorsCarryTheLibraryMessagesWithThePath() throws Exception {
+        Service service = new Service();
+        File missing = new File(tmp.getRoot(), "missing");
+        try {
+            service.createNewProject(missing.getPath(), "a");
+            fail();
+        } catch (FileNotFoundException e) {
+            assertEquals("The folder " + missing.getPath() + " does not exist.", e.getMessage());
+        }
+        File existing = tmp.newFile("taken.prj");
+        try {
+            service.createNewProject(tmp.getRoot().getPath(), "taken");
+            fail();
+        } catch (NameCollisionException e) {
+            assertEquals(existing.getAbsolutePath(), e.getCollidingName());
+            assertEquals("The project file " + existing.getAbsolutePath() + " already exists.", e.getMessage());
+        }
+        // A plain file is no folder that can be written to.
+        try {
+            service.createNewProject(existing.getPath(), "b");
+            fail();
+        } catch (ReadOnlyException e) {
+            assertEquals("The folder '" + existing.getPath() + "' cannot be written.", e.getMessage());
+        }
+        try {
+            service.openProject(new File(tmp.getRoot(), "none.prj").getPath());
+            fail();
+        } catch (FileNotFoundException e) {
+            assertTrue(e.getMessage().endsWith("none.prj does not exist."));
+        }
+    }
+
+    @Test
+    public void saveAsRenameAndCloseFollowTheirContracts() throws Exception {
+        Service service = new Service();
+        String name = service.createNewProject(tmp.getRoot().getPath(), "first");
+        try {
+            service.getConfiguration("unknown");
+            fail();
+        } catch (InvalidProjectException expected) {
+        }
+        File copy = new File(tmp.getRoot(), "copy.prj");
+        assertTrue(service.saveAs(name, copy.getPath()));
+        assertEquals(copy.getAbsolutePath(), service.getProjectFileLocation(name));
+
+        service.renameProject(name, "renamed");
+        assertFalse(service.isProjectOpen(name));
+        assertEquals("renamed", service.getConfiguration("renamed").getName());
+
+        // Closing with save writes the change made since the last save.
+        service.getConfiguration("renamed").setParamAsString("param.version", "2.0");
+        service.closeProject("renamed");
+        assertEquals(0, service.getOpenProjects().length);
+        assertEquals("2.0", service.getConfiguration(service.openProject(copy.getPath())).getParamAsString("param.version"));
+    }
+
+    @Test
+    public void projectOfAnotherTargetIsRefused() throws Exception {
+        Project other = new Project(new File(tmp.getRoot(), "other.prj"), TestProjects.target("target.other"));
+        new SaveHandler().save(other);
+        try {
+            new Service().openProject(other.getFile().getPath());
+            fail();
+        } catch (InvalidProjectException expected) {
+        }
+    }
 }
