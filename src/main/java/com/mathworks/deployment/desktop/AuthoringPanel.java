@@ -199,7 +199,7 @@ public class AuthoringPanel implements ProjectComponent
         // rows 1 to 11 of its own column, and the text fields use a width of 1.
         if (fParamScreenshotComponent == null) widthMultiplier = 3;
         else result.add(fParamScreenshotComponent, cc.xywh(fScreenshotOnLeft ? 1 : 3, 1, 1, 11));
-        final int sourceCell = fScreenshotOnLeft ? 3 : 1;
+        final int sourceCell = fScreenshotOnLeft && fParamScreenshotComponent != null ? 3 : 1;
 
         result.add(fMinimalAuthoringPanel.getComponent(), cc.xyw(sourceCell, 1, widthMultiplier));
         result.add(fParamAuthorComponent, cc.xyw(sourceCell, 3, widthMultiplier));
