@@ -6,6 +6,7 @@ import com.mathworks.deployment.model.DefaultUIFileset;
 import com.mathworks.mwswing.MJFrame;
 import com.mathworks.mwswing.MJPanel;
 import com.mathworks.project.impl.ProjectGUI;
+import com.mathworks.project.impl.plaf.LookAndFeel;
 import com.mathworks.project.impl.model.FileSetDefinition;
 import com.mathworks.project.impl.model.FileSetFilter;
 import com.mathworks.project.impl.model.FileSetRule;
@@ -30,6 +31,7 @@ import javax.swing.SwingUtilities;
  */
 public class DeploymentExample {
     public static void main(String[] args) throws Exception {
+        LookAndFeel.install();
         final FileSetFilter codeFiles = new FileSetFilter("Code files");
         codeFiles.addRule(new FileSetRule("*.m", false));
         codeFiles.addRule(new FileSetRule("*.mlapp", false));

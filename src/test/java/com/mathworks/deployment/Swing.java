@@ -25,6 +25,11 @@ import java.util.function.Predicate;
 public final class Swing {
     private static final Set<Window> ANSWERED = Collections.newSetFromMap(new WeakHashMap<>());
 
+    static {
+        // The host installs its look and feel when it starts.
+        com.mathworks.project.impl.plaf.LookAndFeel.install();
+    }
+
     private Swing() {
     }
 

@@ -254,10 +254,10 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                             // the check is against the row under the pointer.
                             if (fUserFilesList.getSelectedIndex() >= 0 && fUserFilesList.getSelectedIndex() < fModel.getSize()) {
                                 File file = (File) fUserFilesList.getSelectedValuesList().get(0);
-                                // The menu appears only when isUserRemovable is false for the
-                                // first selected file. deleteSelectedFiles uses the same false
-                                // test to pick which files to remove.
-                                if (file != null && !fFileSet.isUserRemovable(file)) {
+                                // The menu appears only when the user may remove the first
+                                // selected file. deleteSelectedFiles uses the same test to pick
+                                // which files to remove.
+                                if (file != null && fFileSet.isUserRemovable(file)) {
                                     fPopupMenu.show(e.getComponent(), e.getX(), e.getY());
                                 }
                             }
@@ -316,9 +316,9 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                         List<File> tempFiles = fUserFilesList.getSelectedValuesList();
                         List<File> files = new ArrayList<File>();
                         for (File file : tempFiles){
-                            // Only files for which isUserRemovable returns false are passed to
-                            // removeUserInput; the rest of the selection is left in the fileset.
-                            if (!fFileSet.isUserRemovable(file)) {
+                            // Only files the user may remove are passed to removeUserInput; the
+                            // rest of the selection is left in the fileset.
+                            if (fFileSet.isUserRemovable(file)) {
                                 files.add(file);
                             }
                         }
