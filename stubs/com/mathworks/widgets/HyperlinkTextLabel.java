@@ -1,4 +1,4 @@
-// Stand-in for the host's com.mathworks.widgets.HyperlinkTextLabel: HTML text whose links go to a handler.
+// Stand-in for the host's com.mathworks.widgets.HyperlinkTextLabel: HTML text whose links go to a handler; plain text is one link.
 package com.mathworks.widgets;
 
 import javax.swing.JEditorPane;
@@ -28,7 +28,7 @@ public class HyperlinkTextLabel {
     }
 
     public void setText(String html) {
-        fPane.setText(html);
+        fPane.setText(html.contains("<a ") ? html : "<a href=\"\">" + html + "</a>");
     }
 
     public void setHyperlinkColor(Color color) {
