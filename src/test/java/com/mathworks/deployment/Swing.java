@@ -71,18 +71,18 @@ public final class Swing {
      * Waits on another thread for the next modal dialog, hands it to the answer on the event thread
      * and completes with the dialog's message (its title when it has no option pane).
      */
-    public static CompletableFuture<String> answerNextDialog(Consumer<JDialog> answer) {
+    public static CompletableFuture<String> answerNextDialog(Answer answer) {
         CompletableFuture<String> result = new CompletableFuture<>();
         Thread thread = new Thread(() -> {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
                 for (Window window : Window.getWindows()) {
                     if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()
-                            && ANSWERED.add(window)) {
+                            && answer.fFits.test((JDialog) window) && ANSWERED.add(window)) {
                         JDialog dialog = (JDialog) window;
                         JOptionPane pane = find(dialog, JOptionPane.class, p -> true);
                         String text = pane == null ? dialog.getTitle() : String.valueOf(pane.getMessage());
-                        SwingUtilities.invokeLater(() -> answer.accept(dialog));
+                        SwingUtilities.invokeLater(() -> answer.fAct.accept(dialog));
                         result.complete(text);
                         return;
                     }
@@ -100,14 +100,26 @@ public final class Swing {
         return result;
     }
 
-    /** Presses the dialog's button with the given text. */
-    public static Consumer<JDialog> press(String text) {
-        return dialog -> find(dialog, AbstractButton.class, b -> text.equals(b.getText())).doClick();
+    /** What the user does with a dialog, and the dialogs it fits. */
+    public static final class Answer {
+        final Predicate<JDialog> fFits;
+        final Consumer<JDialog> fAct;
+
+        Answer(Predicate<JDialog> fits, Consumer<JDialog> act) {
+            fFits = fits;
+            fAct = act;
+        }
+    }
+
+    /** Presses the button with the given text of a message dialog. */
+    public static Answer press(String text) {
+        return new Answer(dialog -> find(dialog, JOptionPane.class, p -> true) != null,
+                dialog -> find(dialog, AbstractButton.class, b -> text.equals(b.getText())).doClick());
     }
 
     /** Picks the files in the dialog's file chooser, or cancels it with none. */
-    public static Consumer<JDialog> choose(File... files) {
-        return dialog -> {
+    public static Answer choose(File... files) {
+        return new Answer(dialog -> find(dialog, JFileChooser.class, c -> true) != null, dialog -> {
             JFileChooser chooser = find(dialog, JFileChooser.class, c -> true);
             if (files.length == 0) {
                 chooser.cancelSelection();
@@ -119,7 +131,7 @@ public final class Swing {
                 chooser.setSelectedFile(files[0]);
             }
             chooser.approveSelection();
-        };
+        });
     }
 
     public static String await(CompletableFuture<String> dialog) throws Exception {
