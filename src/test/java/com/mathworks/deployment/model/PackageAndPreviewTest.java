@@ -207,6 +207,7 @@ public class PackageAndPreviewTest {
         assertEquals("Packaging failed. See the log", text("package.status.panel.log.hyperlink"));
         assertFalse(shows("package.status.panel.artifact.hyperlink"));
         edt(() -> fDialog.dispose());
+        flush();
         assertFalse(manager.isDialogOpen());
     }
 
