@@ -13,8 +13,6 @@ import java.awt.Point;
 
 public class BalloonTip {
     private final JidePopup fPopup = new JidePopup();
-    private JComponent fContent;
-    private RoundedRectangularBalloonShape fShape;
 
     public BalloonTip() {
         fPopup.getContentPane().setLayout(new BorderLayout());
@@ -28,18 +26,13 @@ public class BalloonTip {
     public void setShadowStyle(Object style) {
     }
 
+    /** The stand-in draws the popup's own rectangle. */
     public void setBalloonShape(RoundedRectangularBalloonShape shape) {
-        fShape = shape;
     }
 
     public void setContent(JComponent content) {
         fPopup.getContentPane().removeAll();
-        fContent = content;
         fPopup.getContentPane().add(content, BorderLayout.CENTER);
-    }
-
-    public JComponent getContent() {
-        return fContent;
     }
 
     public Dimension getPreferredSize() {

@@ -16,7 +16,7 @@ public class MJLabel extends JLabel {
         super(icon);
     }
 
-    /** The stand-in always shows the full text as a tooltip when asked; truncation is not tracked. */
+    /** The stand-in does not track truncated text. */
     public void setTipWhenTruncatedEnabled(boolean enabled) {
     }
 }

@@ -1,17 +1,8 @@
 // Stand-in for com.jidesoft.tooltip.shapes.RoundedRectangularBalloonShape, which jide-oss lacks.
 package com.jidesoft.tooltip.shapes;
 
-import java.awt.Dimension;
-import java.awt.Insets;
-
 public class RoundedRectangularBalloonShape {
-    private double fSizeRatio = 1.0;
-
+    /** The stand-in's balloon keeps its content's size. */
     public void setBalloonSizeRatio(double ratio) {
-        fSizeRatio = ratio;
-    }
-
-    public Insets getInsets(Dimension preferredSize) {
-        return new Insets(4, 4, 4, 4);
     }
 }

@@ -4,12 +4,10 @@ package com.mathworks.project.api;
 public class ValidationMessage {
     private final Severity fSeverity;
     private final String fText;
-    private final String fKey;
 
     public ValidationMessage(Severity severity, String text, String key) {
         fSeverity = severity;
         fText = text;
-        fKey = key;
     }
 
     public Severity getSeverity() {
@@ -18,9 +16,5 @@ public class ValidationMessage {
 
     public String getText() {
         return fText;
-    }
-
-    public String getKey() {
-        return fKey;
     }
 }

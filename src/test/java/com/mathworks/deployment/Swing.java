@@ -15,6 +15,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -46,6 +47,18 @@ public final class Swing {
     /** Waits until the event thread has run everything queued so far. */
     public static void flush() throws Exception {
         edt(() -> { });
+    }
+
+    /** Waits up to ten seconds, letting the event thread run, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            flush();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
     }
 
     public static <T extends Component> T find(Component root, Class<T> type, Predicate<T> test) {

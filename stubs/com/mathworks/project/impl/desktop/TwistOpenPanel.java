@@ -4,16 +4,9 @@ package com.mathworks.project.impl.desktop;
 import com.mathworks.mwswing.MJPanel;
 
 public class TwistOpenPanel extends MJPanel {
-    private boolean fOpen;
-
     public void toggle(boolean open) {
-        fOpen = open;
         for (java.awt.Component child : getComponents()) {
             child.setVisible(open);
         }
-    }
-
-    public boolean isOpen() {
-        return fOpen;
     }
 }

@@ -124,11 +124,7 @@ public class AppDetailsTest {
         click(link);
         assertNull(opened.poll(200, TimeUnit.MILLISECONDS));
         answer.countDown();
-        long end = System.currentTimeMillis() + 5000;
-        while (!link.isEnabled() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        assertTrue(link.isEnabled());
+        waitFor(link::isEnabled);
         assertFalse(find(header, JProgressBar.class, c -> true).isVisible());
 
         // An unreadable file shows the error panel; two files hide the container.

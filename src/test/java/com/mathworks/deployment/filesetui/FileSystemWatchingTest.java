@@ -24,14 +24,6 @@ public class FileSystemWatchingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            flush();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static DefaultUIFileset fileset(File... files) {
         FileSetInstance instance = new FileSetInstance(new FileSetDefinition("fileset.main"));

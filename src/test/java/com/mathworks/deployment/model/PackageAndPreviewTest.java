@@ -150,14 +150,6 @@ public class PackageAndPreviewTest {
         return named(fDialog, name).isVisible();
     }
 
-    private void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            flush();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void oneDialogPreviewsTheAppAndFollowsTheRun() throws Exception {

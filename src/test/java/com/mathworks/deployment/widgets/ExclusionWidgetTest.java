@@ -88,14 +88,6 @@ public class ExclusionWidgetTest {
         return frame;
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            flush();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void defaultsLessExclusionsShowAndAClickExcludes() throws Exception {
