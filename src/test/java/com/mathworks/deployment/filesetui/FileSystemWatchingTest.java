@@ -63,8 +63,8 @@ public class FileSystemWatchingTest {
         File created = new File(folder, "new.m");
         assertTrue(created.createNewFile());
         waitFor(() -> flat.contains(created.getAbsoluteFile()) && deep.contains(created.getAbsoluteFile()));
-        assertTrue(created.delete());
         flat.clear();
+        assertTrue(created.delete());
         waitFor(() -> flat.contains(created.getAbsoluteFile()));
 
         // A new subfolder is watched by the recursive watcher only.
