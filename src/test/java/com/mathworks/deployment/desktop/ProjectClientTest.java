@@ -11,7 +11,6 @@ import com.mathworks.project.impl.ResourceUtils;
 import com.mathworks.project.impl.model.Configuration;
 import com.mathworks.project.impl.model.Project;
 import com.mathworks.project.impl.model.ProjectManager;
-import com.mathworks.project.impl.model.SaveHandler;
 import com.mathworks.services.Prefs;
 import com.mathworks.toolstrip.components.TSButton;
 import org.junit.After;

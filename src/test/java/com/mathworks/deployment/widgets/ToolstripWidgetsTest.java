@@ -24,7 +24,6 @@ import javax.swing.JRadioButton;
 import java.awt.Color;
 import java.awt.event.FocusEvent;
 import java.io.File;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
