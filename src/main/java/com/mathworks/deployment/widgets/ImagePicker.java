@@ -316,13 +316,14 @@ public class ImagePicker
             // they are images.
             if (file != null && file.exists() && (filter.accept(file) || file.getName().indexOf('.') == -1))
             {
-                fPreviewImage = ImageIO.read(file);
+                BufferedImage image = ImageIO.read(file);
                 // ImageIO.read returns null when no reader handles the file, and that is treated
-                // the same as an unreadable file.
-                if (fPreviewImage == null)
+                // the same as an unreadable file: the earlier preview image stays.
+                if (image == null)
                 {
                     throw new IOException();
                 }
+                fPreviewImage = image;
                 createPreview(file);
                 if (fRemoveLink != null)
                 {

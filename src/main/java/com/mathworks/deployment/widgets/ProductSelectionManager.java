@@ -32,11 +32,17 @@ public class ProductSelectionManager extends MouseAdapter
     {
         // locationToIndex picks the nearest cell, not only a cell directly under the point.
         int index = fList.locationToIndex(e.getPoint());
+        if(index == -1)
+        {
+            return;
+        }
         Object item = fList.getModel().getElementAt(index);
         Rectangle cellBounds = fList.getCellBounds(index, index);
         if(e.getX() >= cellBounds.getX() && e.getX() <= cellBounds.getX() + fHotspot)
         {
-
+            // A click on the row's delete icon removes that product.
+            ((DefaultListModel)fList.getModel()).remove(index);
+            return;
         }
         Component comp = fList.getCellRenderer().getListCellRendererComponent(fList, item, index, true, true);
         comp.setBounds(fList.getCellBounds(index, index));

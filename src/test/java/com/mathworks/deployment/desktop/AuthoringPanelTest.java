@@ -143,6 +143,9 @@ public class AuthoringPanelTest {
         await(chooser);
         assertEquals("'" + notImage.getAbsolutePath() + "' is not a valid image file.", await(error));
         assertEquals(image.getAbsoluteFile(), project.getConfiguration().getParamAsFile("param.screenshot"));
+        // The earlier image is still there to draw.
+        BufferedImage painted = new BufferedImage(fFrame.getWidth(), fFrame.getHeight(), BufferedImage.TYPE_INT_RGB);
+        edt(() -> fFrame.getContentPane().printAll(painted.getGraphics()));
     }
 
     @Test

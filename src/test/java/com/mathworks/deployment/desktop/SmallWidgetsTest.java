@@ -15,8 +15,10 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
+import java.util.Collections;
 
 import static com.mathworks.deployment.Swing.*;
 import static org.junit.Assert.*;
@@ -84,9 +86,10 @@ public class SmallWidgetsTest {
     }
 
     @Test
-    public void productListAppendsAndClears() throws Exception {
+    public void productListAppendsRemovesAndClears() throws Exception {
+        MJList list = new MJList(new DefaultListModel<String>());
+        list.setSize(200, 100);
         edt(() -> {
-            MJList list = new MJList(new DefaultListModel<String>());
             ProductSelectionManager manager = new ProductSelectionManager(list);
             manager.setList(Arrays.asList("Toolbox A", "Toolbox B"));
             manager.setList(Arrays.asList("Toolbox C"));
@@ -95,8 +98,14 @@ public class SmallWidgetsTest {
             assertEquals("Toolbox B", find(cell, JLabel.class, l -> "Toolbox B".equals(l.getText())).getText());
             assertSame(ResourceUtils.DELETE_SERVER_CONFIG, find(cell, MJButton.class, b -> true).getIcon());
             assertTrue(cell instanceof Container);
+            // A click on the second row's delete icon removes that product alone.
+            int y = list.getCellBounds(1, 1).y + 1;
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, y, 1, false));
+            assertEquals(Arrays.asList("Toolbox A", "Toolbox C"),
+                    Collections.list(((DefaultListModel<?>) list.getModel()).elements()));
             manager.clearList();
             assertEquals(0, list.getModel().getSize());
         });
+        click(list);
     }
 }
