@@ -31,6 +31,7 @@ public class WatermarkedMJTextFieldTest {
             fFrame = new MJFrame();
             fFrame.add(field[0]);
             fFrame.pack();
+            fFrame.setFocusableWindowState(false);
             fFrame.setVisible(true);
         });
         WatermarkedMJTextField f = field[0];
