@@ -77,10 +77,10 @@ public class MarkupableStringPanel extends MJPanel {
     ImageIcon image;
     if (ResolutionUtils.scalingEnabled()) {
       image = new ImageIcon(IconUtils.scaleIcon(
-          ImageIO.read(getClass().getResourceAsStream(APPS_RES_PATH + filename)),
+          ImageIO.read(getClass().getResource(APPS_RES_PATH + filename)),
           ResolutionUtils.scaleSize(16)));
     } else {
-      image = new ImageIcon(ImageIO.read(getClass().getResourceAsStream(APPS_RES_PATH + filename)));
+      image = new ImageIcon(ImageIO.read(getClass().getResource(APPS_RES_PATH + filename)));
     }
     return new TextFormatButton(image, fDescriptionWidget, open, close);
   }
@@ -92,10 +92,10 @@ public class MarkupableStringPanel extends MJPanel {
   private MJButton makeCommonButton(String filename, String open, String close) throws IOException {
     ImageIcon image;
     if (ResolutionUtils.scalingEnabled()) {
-        image = new ImageIcon(IconUtils.scaleIcon(ImageIO.read(IconEnumerationUtils.class.getResourceAsStream(COMMON_RES_PATH + filename)),
+        image = new ImageIcon(IconUtils.scaleIcon(ImageIO.read(IconEnumerationUtils.class.getResource(COMMON_RES_PATH + filename)),
                                                   ResolutionUtils.scaleSize(16)));
     } else {
-        image = new ImageIcon(ImageIO.read(IconEnumerationUtils.class.getResourceAsStream(COMMON_RES_PATH + filename)));
+        image = new ImageIcon(ImageIO.read(IconEnumerationUtils.class.getResource(COMMON_RES_PATH + filename)));
     }
 
     return new TextFormatButton(image, fDescriptionWidget, open, close);

@@ -380,13 +380,14 @@ public abstract class ToolstripProjectClient extends AbstractProjectClient imple
         //Attempt to save the project using the client's message handler
         synchronized (fDirtyLock) {
             try {
-                // The dirty flag clears only when the manager reports a save. Only an IOException
-                // makes this return false.
-                if (ProjectManager.saveWithoutHandler(getProject(), getMessageHandler())) {
+                // The dirty flag clears only when the manager reports a save; an unsuccessful save
+                // or an IOException makes this return false.
+                boolean saved = ProjectManager.saveWithoutHandler(getProject(), getMessageHandler());
+                if (saved) {
                     setDirty(false);
                 }
 
-                return true;
+                return saved;
 
             } catch (IOException e) {
                 return false;
