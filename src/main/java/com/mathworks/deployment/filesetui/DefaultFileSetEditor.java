@@ -214,8 +214,7 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                     fPopupMenu = new MJPopupMenu();
 
                     final MJMenuItem deleteItem = new MJMenuItem(DELETE);
-                    // The mnemonic is VK_P, which is not a letter in "Delete".
-                    deleteItem.setMnemonic(KeyEvent.VK_P);
+                    deleteItem.setMnemonic(KeyEvent.VK_D);
                     deleteItem.getAccessibleContext().setAccessibleDescription(DELETE);
                     deleteItem.addActionListener(new ActionListener() {
                         public void actionPerformed(ActionEvent event) {
@@ -227,7 +226,9 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                     fUserFilesList.addMouseListener(new MouseAdapter() {
                         @Override
                         public void mousePressed(MouseEvent e) {
-                            if (SwingUtilities.isRightMouseButton(e) || SwingUtilities.isLeftMouseButton(e)) {
+                            // A Ctrl or Shift left press is left to the list, which extends the selection.
+                            if (SwingUtilities.isRightMouseButton(e)
+                                    || (SwingUtilities.isLeftMouseButton(e) && !e.isControlDown() && !e.isShiftDown())) {
                                 MJList list = (MJList)e.getSource();
                                 int index = list.locationToIndex(e.getPoint());
                                 list.setSelectedIndex(index);
@@ -436,6 +437,8 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
     public void refreshAll() {
         MJUtilities.runOnEventDispatchThread(new Runnable() {
             public void run() {
+                // The grey hint shows only while the fileset is empty
+                fDescriptionPanel.setVisible(fFileSet.getCurrentCount() == 0);
                 // Set the number of rows in the table
                 int rows = fModel.getSize() / 5 + (fModel.getSize() % 5 == 0 ? 0 : 1);
                 fUserFilesList.setVisibleRowCount(rows);

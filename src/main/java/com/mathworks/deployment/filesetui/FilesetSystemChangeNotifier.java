@@ -16,7 +16,6 @@ import java.nio.file.WatchEvent;
 import java.nio.file.WatchKey;
 import java.nio.file.WatchService;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -24,6 +23,7 @@ import java.util.Map;
 import java.util.Queue;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +125,8 @@ public abstract class FilesetSystemChangeNotifier {
   private Thread fPollingThread;
   private Thread fNotifyThread;
 
+  private final UIFilesetChangeListener fUIListener;
+
   FilesetSystemChangeNotifier(final UIFileset source,
       final ParameterRunnable<File> notify) {
     this(source, notify, new AllowAllFileFilter(), new NoopMessageCallback());
@@ -160,7 +162,7 @@ public abstract class FilesetSystemChangeNotifier {
     fDeleteDelayMS = 0;
     fPendingDeletes = new LinkedList<WatchEventData>();
 
-    fActiveWatchKeys = new HashMap<WatchKey, Path>();
+    fActiveWatchKeys = new ConcurrentHashMap<WatchKey, Path>();
     fFileProcessingQueue = new LinkedBlockingQueue<WatchEventData>();
 
     fNotifyThread = new Thread(new Runnable() {
@@ -215,10 +217,8 @@ public abstract class FilesetSystemChangeNotifier {
                     Iterator<WatchEventData> pendingDeletesIter = fPendingDeletes.iterator();
                     while (pendingDeletesIter.hasNext()) {
                       WatchEventData deleteDataCandidate = pendingDeletesIter.next();
-                      // isSameFile requires the recreated path to exist and may throw IOException,
-                      // which is caught below and skips this round of processing.
-                      if (Files.isSameFile(absPath,
-                          deleteDataCandidate.getAbsoluteChangedPath())) {
+                      // The deleted path no longer exists, so the paths themselves are compared.
+                      if (absPath.equals(deleteDataCandidate.getAbsoluteChangedPath())) {
                         deleteData = deleteDataCandidate;
                         break;
                       }
@@ -298,7 +298,7 @@ public abstract class FilesetSystemChangeNotifier {
     // Registers the initial watches and starts the threads before the listener below is attached.
     contentsChanged();
 
-    final UIFilesetChangeListener uiListener = new UIFilesetChangeListener() {
+    fUIListener = new UIFilesetChangeListener() {
       @Override
       public void updateUIWithCurrentData(final FilesetChangedEvent pDataChangedEvent) {
         final Collection<File> filesAdded = pDataChangedEvent.getFilesAdded();
@@ -311,7 +311,7 @@ public abstract class FilesetSystemChangeNotifier {
         }
       }
     };
-    fFileSet.addUIFilesetChangeListener(uiListener);
+    fFileSet.addUIFilesetChangeListener(fUIListener);
   }
 
   /**
@@ -493,10 +493,12 @@ public abstract class FilesetSystemChangeNotifier {
   }
 
   /**
-   * Threads are stopped before the service is closed so the polling loop exits instead of looping
+   * The fileset listener is removed first, so later fileset changes open no new service. Threads
+   * are stopped before the service is closed so the polling loop exits instead of looping
    * on a closed service.
    */
   public void dispose() {
+    fFileSet.removeUIFilesetChangeListener(fUIListener);
     stopPollingThread();
     stopNotifyThread();
     if (null != fWatchService) {

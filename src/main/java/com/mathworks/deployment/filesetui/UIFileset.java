@@ -38,6 +38,8 @@ public interface UIFileset extends Fileset {
    */
   public void addUIFilesetChangeListener(UIFilesetChangeListener uiListener);
 
+  public void removeUIFilesetChangeListener(UIFilesetChangeListener uiListener);
+
   /**
    * This method cleans up UI-relevant caches. Does not clear out the data/model.
    */

@@ -149,6 +149,11 @@ public abstract class AbstractUIFilesetImplementation
     }
 
     @Override
+    public void removeUIFilesetChangeListener(UIFilesetChangeListener filesetChangeListener) {
+        fFilesetUIComponents.remove(filesetChangeListener);
+    }
+
+    @Override
     public void fireDataChangedUIListeners(FilesetChangedEvent anEvent) {
         for (UIFilesetChangeListener listener : fFilesetUIComponents) {
             listener.updateUIWithCurrentData(anEvent);

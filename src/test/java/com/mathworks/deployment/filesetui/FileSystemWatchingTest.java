@@ -56,8 +56,9 @@ public class FileSystemWatchingTest {
         File folder = tmp.newFolder("watched");
         Set<File> flat = ConcurrentHashMap.newKeySet();
         Set<File> deep = ConcurrentHashMap.newKeySet();
+        DefaultUIFileset flatFileset = fileset(folder);
         NonRecursiveFilesetFolderSystemChangeNotifier nonRecursive =
-                new NonRecursiveFilesetFolderSystemChangeNotifier(fileset(folder), flat::add);
+                new NonRecursiveFilesetFolderSystemChangeNotifier(flatFileset, flat::add);
         RecursiveFilesetFolderSystemChangeNotifier recursive =
                 new RecursiveFilesetFolderSystemChangeNotifier(fileset(folder), deep::add, () -> fail("under the limit"));
         File created = new File(folder, "new.m");
@@ -83,6 +84,26 @@ public class FileSystemWatchingTest {
         assertTrue(new File(folder, "after.m").createNewFile());
         Thread.sleep(500);
         assertTrue(flat.isEmpty());
+        // A disposed watcher no longer follows its fileset, so a later change opens no watch service.
+        flatFileset.removeUserInput(folder);
+        assertNull(nonRecursive.getWatchService());
+    }
+
+    @Test
+    public void aRecreatedFileCancelsOnlyItsOwnDelayedDelete() throws Exception {
+        File folder = tmp.newFolder("delayed");
+        File first = new File(folder, "first.m");
+        File second = new File(folder, "second.m");
+        assertTrue(first.createNewFile() && second.createNewFile());
+        Set<File> seen = ConcurrentHashMap.newKeySet();
+        NonRecursiveFilesetFolderSystemChangeNotifier notifier =
+                new NonRecursiveFilesetFolderSystemChangeNotifier(fileset(folder), seen::add);
+        notifier.setDeleteDelay(1, TimeUnit.SECONDS);
+        assertTrue(first.delete() && second.delete() && second.createNewFile());
+        waitFor(() -> seen.contains(first.getAbsoluteFile()));
+        Thread.sleep(500);
+        assertFalse(seen.contains(second.getAbsoluteFile()));
+        notifier.dispose();
     }
 
     @Test
