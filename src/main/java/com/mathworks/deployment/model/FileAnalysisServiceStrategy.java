@@ -22,6 +22,9 @@ public abstract class FileAnalysisServiceStrategy {
     public abstract PropertyChangeListener createPropertyChangeListener();
     
     public PropertyChangeListener getPropertyChangeListener() {
+        if (fPropertyChangeListener == null) {
+            fPropertyChangeListener = createPropertyChangeListener();
+        }
         return fPropertyChangeListener;
     }
     

@@ -14,7 +14,7 @@ public class FileSetContainer {
         aFileAnalysisServiceStrategy.setFileSetInstance(aFileSetInstance);
         fileSetInstance = aFileSetInstance;
         this.fFileAnalysisServiceStrategy = aFileAnalysisServiceStrategy;
-        propertyChangeListener = this.fFileAnalysisServiceStrategy.createPropertyChangeListener();
+        propertyChangeListener = this.fFileAnalysisServiceStrategy.getPropertyChangeListener();
         fileSetInstance.addPropertyChangeListener(propertyChangeListener);
     }
 

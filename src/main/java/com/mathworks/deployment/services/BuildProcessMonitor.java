@@ -8,13 +8,13 @@ import com.mathworks.project.api.SubProcessType;
  */
 public class BuildProcessMonitor implements DeploymentProcessMonitor {
 
-    private boolean fErrored;
+    private volatile boolean fErrored;
     /**
      * Stays false until one of finished, failed or canceled is called; a poller should check this
-     * before reading the other fields.
+     * before reading the other fields. It is set last, so the other fields are final once it is true.
      */
-    private boolean buildCompleted = false;
-    private String message = "";
+    private volatile boolean buildCompleted = false;
+    private volatile String message = "";
 
     public boolean isBuildCompleted() {
         return buildCompleted;
@@ -45,23 +45,23 @@ public class BuildProcessMonitor implements DeploymentProcessMonitor {
     }
 
     public void finished() {
-        buildCompleted = true;
         fErrored = false;
         message = "Build finished";
+        buildCompleted = true;
     }
 
     public void failed() {
-        buildCompleted = true;
         fErrored = true;
         message = "Build failed";
+        buildCompleted = true;
     }
 
     /**
      * A cancel is not an error, so hadError is false after a cancel.
      */
     public void canceled() {
-        buildCompleted = true;
         fErrored = false;
         message = "Build canceled";
+        buildCompleted = true;
     }
 }

@@ -68,7 +68,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
     /**
      * Only the latest submitted request is kept here, so cancel() reaches that one alone.
      */
-    private FutureResult<Object[]> fResult;
+    private volatile FutureResult<Object[]> fResult;
     private Configuration fConfig;
 
     /**
@@ -89,7 +89,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
     /**
      * Beep status before the first active analysis started
      */
-    private boolean fOriginalStatus;
+    private static boolean fOriginalStatus;
 
     /**
      * Constructs a new file analysis service for the given configuration
@@ -440,8 +440,12 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
                         {
                             // Clean-up order: clear the flag, tell listeners the analysis stopped,
                             // restore the beep status, then run the callback. Every outcome,
-                            // including cancellation, goes through this block.
-                            testSetAndGetRefreshInProcess(false);
+                            // including cancellation, goes through this block; a request replaced
+                            // by a newer one leaves the flag to that one.
+                            if (fResult == result)
+                            {
+                                testSetAndGetRefreshInProcess(false);
+                            }
                             for (FileAnalysisServiceEventListener listener : fEventListeners)
                             {
                                 listener.fileAnalysisServiceStopped();
@@ -535,7 +539,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
      * @param running new state of file analysis service
      * @return old state of file analysis service
      */
-    private synchronized boolean testSetAndGetRefreshInProcess(boolean running)
+    private static synchronized boolean testSetAndGetRefreshInProcess(boolean running)
     {
         boolean ans = sFileAnalysisServiceRefreshIsActive;
         sFileAnalysisServiceRefreshIsActive = running;

@@ -131,7 +131,10 @@ public class MatlabRequestService
         }
         catch (InterruptedException e)
         {
-            //Interrupted while waiting; the result is still handed to the consumer.
+            // Interrupted while waiting: the interrupt is kept and the unfinished result is not
+            // handed to the consumer.
+            Thread.currentThread().interrupt();
+            return;
         }
         if (null != responseConsumer)
         {

@@ -20,10 +20,10 @@ public class DeploymentFileUtils
     {
         for (File file : fileSetFiles)
         {
-            if (file.isDirectory()){
-                // listFiles() returns null when a directory cannot be read, which makes
-                // Arrays.asList throw.
-                recursiveFlattenFilesList(filesList, Arrays.asList(file.listFiles()));  
+            // listFiles() returns null when a directory cannot be read; its contents are then skipped.
+            File[] children = file.isDirectory() ? file.listFiles() : null;
+            if (children != null){
+                recursiveFlattenFilesList(filesList, Arrays.asList(children));  
             }
             // Directories are added after their contents, so children precede their parent.
             filesList.add(file);
