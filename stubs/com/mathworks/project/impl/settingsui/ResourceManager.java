@@ -39,4 +39,8 @@ public class ResourceManager {
     public void addListener(ChangeListener listener) {
         fListeners.add(listener);
     }
+
+    public void removeListener(ChangeListener listener) {
+        fListeners.remove(listener);
+    }
 }

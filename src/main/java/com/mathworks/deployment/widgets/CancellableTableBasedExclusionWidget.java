@@ -27,6 +27,8 @@ public abstract class CancellableTableBasedExclusionWidget extends TableBasedExc
     private MJPanel fProcessingPanel = new MJPanel(new BorderLayout());
     private HyperlinkMJLabel fCancelLink;
     private Thread fGenerateDefaultsThread;
+    /** The latest search; the done() of an earlier one changes nothing. */
+    private Runnable fCurrentSearch;
 
     private class CancelMouseAdapter extends MouseAdapter {
         @Override
@@ -73,6 +75,7 @@ public abstract class CancellableTableBasedExclusionWidget extends TableBasedExc
         cancelSearchForEntries();
         // The SwingWorker is run as a plain Runnable on its own thread, so done() is still posted
         // to the event dispatch thread when the work completes.
+        fCurrentSearch = runnable;
         fGenerateDefaultsThread = new Thread(runnable);
         fGenerateDefaultsThread.setName("runSearchForEntries " + this.getContentHeaderLabel());
         fGenerateDefaultsThread.start();
@@ -92,6 +95,9 @@ public abstract class CancellableTableBasedExclusionWidget extends TableBasedExc
 
             @Override
             protected void done() {
+                if (fCurrentSearch != this) {
+                    return;
+                }
                 try {
                     // get() does not block here because done() runs only after doInBackground has
                     // finished; a failure lands in the catch and leaves the model empty.
@@ -136,6 +142,9 @@ public abstract class CancellableTableBasedExclusionWidget extends TableBasedExc
 
             @Override
             protected void done() {
+                if (fCurrentSearch != this) {
+                    return;
+                }
                 try {
                     fModel.setEntries(this.get());
                     // Reapplies the user's exclusions to the freshly generated list.

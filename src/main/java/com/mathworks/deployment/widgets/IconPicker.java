@@ -39,6 +39,7 @@ public abstract class IconPicker extends AbstractParamWidget<List<File>> {
     private MJFrame fFrame;
     private ActionListener fActionListener;
     private ResourceManager fResourceManager;
+    private ChangeListener fResourceListener;
     private List<File> fSelectedFiles;
     public final static String EXTENSION_48 = "_48.png";
     public final static String EXTENSION_32 = "_32.png";
@@ -78,17 +79,18 @@ public abstract class IconPicker extends AbstractParamWidget<List<File>> {
         DetailedToolTip.install(fComponent, project.getConfiguration(), param);
 
         fResourceManager = project.getConfiguration().getResourceManager();
-        // Checked only when assertions are enabled; a null manager would otherwise fail on the
-        // next line.
+        // Checked only when assertions are enabled; a null manager would otherwise fail when the
+        // listener is added.
         assert (fResourceManager != null);
-        fResourceManager.addListener(new ChangeListener() {
+        fResourceListener = new ChangeListener() {
             @Override
             public void stateChanged(final ChangeEvent changeEvent) {
                 // Any resource change rereads the file list and notifies listeners through
                 // setData.
                 updateFileNames();
             }
-        });
+        };
+        fResourceManager.addListener(fResourceListener);
         // The initial list is assigned directly, so no listeners fire during construction.
         fSelectedFiles = updateFileNames(fResourceManager.getResourceDirectory());
     }
@@ -125,6 +127,7 @@ public abstract class IconPicker extends AbstractParamWidget<List<File>> {
 
     public void dispose() {
         fComponent.removeActionListener(fActionListener);
+        fResourceManager.removeListener(fResourceListener);
         DetailedToolTip.uninstall(fComponent);
     }
 

@@ -12,7 +12,6 @@ import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
@@ -35,9 +34,9 @@ public final class IconUtils {
     public static BufferedImage getIconFromResources(final String fileName) throws IOException {
         // Resources are looked up under RES_PATH; a missing resource gives null rather than an
         // exception.
-        InputStream iconStream = IconUtils.class.getResourceAsStream(RES_PATH + fileName);
-        if (iconStream != null) {
-            return ImageIO.read(iconStream);
+        URL iconUrl = IconUtils.class.getResource(RES_PATH + fileName);
+        if (iconUrl != null) {
+            return ImageIO.read(iconUrl);
         }
         return null;
     }

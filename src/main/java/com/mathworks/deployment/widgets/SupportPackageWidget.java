@@ -191,11 +191,10 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
             thirdPartyInfoFrame.setName("thirdparty.info.frame");
             thirdPartyInfoFrame.setUndecorated(true);
             thirdPartyInfoFrame.setBackground(ResourceUtils.APP_INNER_BACKGROUND);
-            // The popup hides, rather than disposes, on losing focus or on Escape; each click
-            // builds a new frame.
+            // The popup is disposed on losing focus or on Escape; each click builds a new frame.
             thirdPartyInfoFrame.addWindowFocusListener(new WindowAdapter() {
                 public void windowLostFocus(WindowEvent e) {
-                    thirdPartyInfoFrame.hide();
+                    thirdPartyInfoFrame.dispose();
                 }
             });
             final KeyStroke escape = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0, false);
@@ -203,7 +202,7 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
             thirdPartyInfoFrame.getRootPane().getActionMap().put("ESCAPE", new AbstractAction() {
                 // close the notes window
                 public void actionPerformed ( ActionEvent e) {
-                    thirdPartyInfoFrame.hide();
+                    thirdPartyInfoFrame.dispose();
                 }
             });
 

@@ -64,7 +64,9 @@ public class AuthoringPanelTest {
 
     @After
     public void closeFrame() throws Exception {
-        edt(() -> fFrame.dispose());
+        if (fFrame != null) {
+            edt(() -> fFrame.dispose());
+        }
     }
 
     private AuthoringPanel show(final Project project, final boolean screenshotOnLeft) throws Exception {
@@ -146,6 +148,24 @@ public class AuthoringPanelTest {
         // The earlier image is still there to draw.
         BufferedImage painted = new BufferedImage(fFrame.getWidth(), fFrame.getHeight(), BufferedImage.TYPE_INT_RGB);
         edt(() -> fFrame.getContentPane().printAll(painted.getGraphics()));
+    }
+
+    @Test
+    public void disposedIconPickerStopsFollowingTheResourceFolder() throws Exception {
+        Project project = TestProjects.project(tmp.getRoot(), "a");
+        final int[] reads = new int[1];
+        IconPicker picker = new FolderIconPicker(project.getConfiguration().getTarget().getParam("param.icons"), project) {
+            @Override
+            protected List<File> updateFileNames(File resourceDir) {
+                reads[0]++;
+                return super.updateFileNames(resourceDir);
+            }
+        };
+        project.getConfiguration().getResourceManager().refreshResourceDirectory();
+        assertEquals(2, reads[0]);
+        picker.dispose();
+        project.getConfiguration().getResourceManager().refreshResourceDirectory();
+        assertEquals(2, reads[0]);
     }
 
     @Test
