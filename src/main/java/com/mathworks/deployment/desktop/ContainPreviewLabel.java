@@ -18,7 +18,7 @@ import javax.swing.BorderFactory;
  */
 public class ContainPreviewLabel extends MJLabel {
 
-    private final ContainPreviewStrategy fContainsPreviewStrategy = new ContainPreviewStrategy();
+    private final ContainPreviewStrategy fContainPreviewStrategy = new ContainPreviewStrategy();
     private final Image fPreviewImage;
 
     /**
@@ -47,7 +47,7 @@ public class ContainPreviewLabel extends MJLabel {
         // the caller's Graphics.
         Graphics2D g2d = (Graphics2D) g.create();
         try {
-            fContainsPreviewStrategy.drawImage(g2d, this, fPreviewImage);
+            fContainPreviewStrategy.drawImage(g2d, this, fPreviewImage);
         } finally {
             // Always dispose of a Graphics object you create. To honor this requirement we've wrapped
             // all the drawing code is a try/finally block.

@@ -178,13 +178,13 @@ public class PackageAndPreviewDialog extends MJDialog
 
     private static Component createAppNameLabel(PackagingData appData)
     {
-        MJLabel appNameList = new MJLabel(
+        MJLabel appNameLabel = new MJLabel(
                 StringUtils.truncateWithEllipsis(appData.getAppName(), APP_NAME_LIMIT));
-        appNameList.setToolTipText(appData.getAppName());
+        appNameLabel.setToolTipText(appData.getAppName());
         // The name font is bold and scaled from 15 points for the display resolution.
-        appNameList.setFont(appNameList.getFont().deriveFont(Font.BOLD, ResolutionUtils.scaleSize(15)));
-        appNameList.setName("package.preview.dialog.appname");
-        return appNameList;
+        appNameLabel.setFont(appNameLabel.getFont().deriveFont(Font.BOLD, ResolutionUtils.scaleSize(15)));
+        appNameLabel.setName("package.preview.dialog.appname");
+        return appNameLabel;
     }
 
     private static Component createAuthorNameLabel(PackagingData appData)

@@ -187,8 +187,8 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                 // description takes row 1 instead of row 2.
                 int verticalSpan = aAddRemovable ? 1 : 2;
                 fFileSetPanel.add(fFilesListPanel, cc.xywh(1, 1, verticalSpan, verticalSpan));
-                int desctRow = aAddRemovable ? 2 : 1;
-                fFileSetPanel.add(fDescriptionPanel, cc.xy(1, desctRow));
+                int descriptionRow = aAddRemovable ? 2 : 1;
+                fFileSetPanel.add(fDescriptionPanel, cc.xy(1, descriptionRow));
                 // The grey description is only a hint for an empty fileset, so it starts hidden
                 // once any file is present.
                 if (fFileSet.getCurrentCount() != 0) {

@@ -45,12 +45,12 @@ public class FilesetFileSystemChangeNotifier extends FilesetSystemChangeNotifier
     }
 
     @Override
-    protected boolean hasFewerPathsThanLimit(Set<Path> dirList) throws IOException {
+    protected boolean hasFewerPathsThanLimit(Set<Path> pathsToWatch) throws IOException {
         int counter = 0;
-        for (Path directory : dirList) {
+        for (Path path : pathsToWatch) {
             // The count is of parent directories that pass shouldMonitorPath, because parents are
             // what gets registered. Files sharing one parent are each counted.
-            if (shouldMonitorPath(directory.getParent())) {
+            if (shouldMonitorPath(path.getParent())) {
                 counter = counter + 1;
             }
         }

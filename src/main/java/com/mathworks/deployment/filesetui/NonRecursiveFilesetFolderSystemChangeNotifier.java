@@ -45,8 +45,8 @@ FilesetSystemChangeNotifier {
       WatchKey wkey = path.register(getWatchService(), StandardWatchEventKinds.ENTRY_DELETE,
           StandardWatchEventKinds.ENTRY_CREATE);
       return Collections.singletonMap(wkey, path);
-    } catch (IOException e2) {
-      e2.printStackTrace();
+    } catch (IOException e) {
+      e.printStackTrace();
     }
 
     return Collections.emptyMap();

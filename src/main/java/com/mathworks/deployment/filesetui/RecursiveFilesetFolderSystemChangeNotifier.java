@@ -108,7 +108,7 @@ public class RecursiveFilesetFolderSystemChangeNotifier extends FilesetSystemCha
           throw e;
         }
       });
-    } catch (IOException e2) {
+    } catch (IOException e) {
       // If we discover any exceptions while monitoring the folder, act as if we are not going
       // to implement the monitoring.
       for (WatchKey key : retMap.keySet()) {

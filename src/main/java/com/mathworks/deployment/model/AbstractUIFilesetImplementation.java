@@ -102,14 +102,14 @@ public abstract class AbstractUIFilesetImplementation
 
     @Override
     public void addUserInput(Set<File> theFiles) {
-        Collection<File> nonRemovableFiles = new ArrayList<File>();
+        Collection<File> disallowedFiles = new ArrayList<File>();
         for (File file : theFiles) {
             if (!getEditableFileSetInstance().getDefinition().allow(file)) {
-                nonRemovableFiles.add(file);
+                disallowedFiles.add(file);
             }
         }
 
-        theFiles.removeAll(nonRemovableFiles);
+        theFiles.removeAll(disallowedFiles);
 
         if (!theFiles.isEmpty()) {
             add(null, theFiles);

@@ -12,8 +12,8 @@ public class FilesetAddEvent extends FilesetChangedEvent {
         super(aFileset, new LinkedList<File>(), aCollection);
     }
 
-    public FilesetAddEvent(UIFileset abstractFilesetImplementation, File aOldFile) {
-        super(abstractFilesetImplementation, null, aOldFile);
+    public FilesetAddEvent(UIFileset aFileset, File anAddedFile) {
+        super(aFileset, null, anAddedFile);
     }
 
 }

@@ -18,8 +18,8 @@ public class FilesetChangedEvent
         fRemovedFiles = removedFiles;
     }
 
-    public FilesetChangedEvent(UIFileset abstractFilesetImplementation, File aRemovedFile, File aAddedFile) {
-        fFileset = abstractFilesetImplementation;
+    public FilesetChangedEvent(UIFileset aFileset, File aRemovedFile, File aAddedFile) {
+        fFileset = aFileset;
         
         fAddedFiles = new LinkedList<File>();
         if (aAddedFile != null) {

@@ -18,15 +18,15 @@ public abstract class FunctionParameterList {
         // relying on their own instance fields.
         fHasVararg = hasVariableArgument(parameterNames);
         fNumberOfNamedParameters = parameterNames.size();
-        int subtract = fNumberOfNamedParameters;
+        int numberOfNonVariableNames = fNumberOfNamedParameters;
 
         if (fHasVararg) {
-            subtract--;
+            numberOfNonVariableNames--;
         }
 
         // The sublist is a view of the caller's list, so later changes to that list show through
         // here. For example, ("a", "b", "varargin") keeps ("a", "b") and has a vararg.
-        fNonVariableParameterNames = parameterNames.subList(0, subtract);
+        fNonVariableParameterNames = parameterNames.subList(0, numberOfNonVariableNames);
     }
 
     /**

@@ -32,33 +32,33 @@ public class TableBasedExclusionWidgetModel implements TableModel
     }
 
     @Override
-    public String getColumnName(int i)
+    public String getColumnName(int column)
     {
         // A null name means no column headers are shown.
         return null;
     }
 
     @Override
-    public Class<?> getColumnClass(int i)
+    public Class<?> getColumnClass(int column)
     {
-        return i == 0 ? MJLabel.class : MJButton.class;
+        return column == 0 ? MJLabel.class : MJButton.class;
     }
 
     @Override
-    public boolean isCellEditable(int i, int i1)
+    public boolean isCellEditable(int row, int column)
     {
         return false;
     }
 
     @Override
-    public String getValueAt(int i, int i1)
+    public String getValueAt(int row, int column)
     {
         // The column is ignored; every cell in a row returns that row's entry.
-        return fEntries.get(i);
+        return fEntries.get(row);
     }
 
     @Override
-    public void setValueAt(Object object, int i, int i1)
+    public void setValueAt(Object value, int row, int column)
     {
     }
 

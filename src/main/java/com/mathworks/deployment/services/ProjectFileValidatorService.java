@@ -93,17 +93,17 @@ public class ProjectFileValidatorService
      * Keeps only ASCII characters that NameFormatRule.PATTERN does not match, then trims; for
      * example " ab c " with no pattern hits gives "ab c".
      */
-    private static String getFilteredName(String DisplayName)
+    private static String getFilteredName(String displayName)
     {
         CharsetEncoder asciiEncoder = Charset.forName("US-ASCII").newEncoder();
         String removedMarkInputText = "";
-        for (int iVal = 0; iVal < DisplayName.length(); iVal++)
+        for (int iVal = 0; iVal < displayName.length(); iVal++)
         {
-            String x = DisplayName.substring(iVal, iVal + 1);
-            Matcher m = NameFormatRule.PATTERN.matcher(x);
-            if (asciiEncoder.canEncode(x) && !m.find())
+            String character = displayName.substring(iVal, iVal + 1);
+            Matcher m = NameFormatRule.PATTERN.matcher(character);
+            if (asciiEncoder.canEncode(character) && !m.find())
             {
-                removedMarkInputText += x;
+                removedMarkInputText += character;
             }
         }
         return removedMarkInputText.trim();

@@ -47,8 +47,8 @@ public class FunctionSignatureFactory {
         
         // The name comes from the original file, so "f.p" gives "f" even when "f.m" is parsed.
         String funcNameNoExt = FilenameUtils.getBaseName(preFile.getName());
-        List<String> nInsul = new LinkedList<String>();
-        List<String> nOutsul = new LinkedList<String>();
+        List<String> inputNames = new LinkedList<String>();
+        List<String> outputNames = new LinkedList<String>();
         
         // Mtree parse
         MTree tree = null;
@@ -59,40 +59,37 @@ public class FunctionSignatureFactory {
             return null;
         }
         if(null != tree && !tree.isEmpty()){
-            List<MTree.Node> rawNInsul = null;
-            List<MTree.Node> rawNOutsul = null;
-            
             // Get list of function Node
             List<MTree.Node> functionNodes = tree.findAsList(new MTree.NodeType[]{MTree.NodeType.FUNCTION});
             // One function body
             if(!functionNodes.isEmpty()){
                 // Only the first function node supplies the arguments; later functions are
                 // ignored.
-                rawNInsul = functionNodes.get(0).getInputArguments();
-                rawNOutsul = functionNodes.get(0).getOutputArguments();
+                List<MTree.Node> inputNodes = functionNodes.get(0).getInputArguments();
+                List<MTree.Node> outputNodes = functionNodes.get(0).getOutputArguments();
                 // Iterate inputArgs
-                for (MTree.Node node : rawNInsul) {
+                for (MTree.Node node : inputNodes) {
                     // Ignored arguments such as "~" are recorded as "~" so argument positions keep
                     // their count.
                     if(MTree.NodeType.NOT.equals(node.getType())){
-                        nInsul.add(FUNCSIGFAC_TYPE_MISMATCH);
+                        inputNames.add(FUNCSIGFAC_TYPE_MISMATCH);
                     }else{
-                        nInsul.add(node.getText());
+                        inputNames.add(node.getText());
                     }
                 }
                 // Iterate outputArgs
-                for (MTree.Node node : rawNOutsul) {
+                for (MTree.Node node : outputNodes) {
                     if(MTree.NodeType.NOT.equals(node.getType())){
-                        nOutsul.add(FUNCSIGFAC_TYPE_MISMATCH);
+                        outputNames.add(FUNCSIGFAC_TYPE_MISMATCH);
                     }else{
-                        nOutsul.add(node.getText());
+                        outputNames.add(node.getText());
                     }
                 }
             }
         }
         
         
-        return new FunctionSignature(funcNameNoExt, nInsul, nOutsul);
+        return new FunctionSignature(funcNameNoExt, inputNames, outputNames);
     }
     
     /**

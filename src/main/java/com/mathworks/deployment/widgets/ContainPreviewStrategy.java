@@ -21,13 +21,13 @@ public class ContainPreviewStrategy {
                           final Component component,
                           final Image image) {
 
-        final int bottomLeftHandCornerX = bottomLeftHandCornerX(component, image);
-        final int bottomLeftHandCornerY = bottomLeftHandCornerY(component, image);
+        final int topLeftHandCornerX = topLeftHandCornerX(component, image);
+        final int topLeftHandCornerY = topLeftHandCornerY(component, image);
         final int previewScaledWidth = previewScaledWidth(component, image);
         final int previewScaledHeight = previewScaledHeight(component, image);
 
         g.drawImage(getScaledImage(image, previewScaledWidth, previewScaledHeight),
-                bottomLeftHandCornerX, bottomLeftHandCornerY, previewScaledWidth, previewScaledHeight,
+                topLeftHandCornerX, topLeftHandCornerY, previewScaledWidth, previewScaledHeight,
                 Color.WHITE, null);
     }
 
@@ -56,12 +56,12 @@ public class ContainPreviewStrategy {
         return Math.min(widthRatio(component, image), heightRatio(component, image));
     }
 
-    private int bottomLeftHandCornerX(final Component component, final Image image) {
+    private int topLeftHandCornerX(final Component component, final Image image) {
         // Centres horizontally. With the 200-wide component and 100-wide preview above, x = 50.
         return (component.getWidth() - previewScaledWidth(component, image)) / 2;
     }
 
-    private int bottomLeftHandCornerY(final Component component, final Image image) {
+    private int topLeftHandCornerY(final Component component, final Image image) {
         return (component.getHeight() - previewScaledHeight(component, image)) / 2;
     }
 

@@ -278,14 +278,14 @@ public class ImagePicker
         return fFixedAspectRatio > 0;
     }
 
-    public void setFixedAspectRatio(double fFixedAspectRatio)
+    public void setFixedAspectRatio(double fixedAspectRatio)
     {
-        this.fFixedAspectRatio = fFixedAspectRatio;
+        fFixedAspectRatio = fixedAspectRatio;
     }
 
-    public void setPreviewUsingContainAlgorithm(boolean b)
+    public void setPreviewUsingContainAlgorithm(boolean previewUsingContainAlgorithm)
     {
-        fPreviewUsingContainAlgorithm = b;
+        fPreviewUsingContainAlgorithm = previewUsingContainAlgorithm;
     }
 
     public void dispose()
@@ -442,9 +442,9 @@ public class ImagePicker
         return fSelectedFile;
     }
 
-    public void setRenderLabelBelowImage(boolean fRenderLabelBelowImage)
+    public void setRenderLabelBelowImage(boolean renderLabelBelowImage)
     {
-        this.fRenderLabelBelowImage = fRenderLabelBelowImage;
+        fRenderLabelBelowImage = renderLabelBelowImage;
     }
 
     public void removeBorder()
@@ -476,9 +476,9 @@ public class ImagePicker
     /**
      * Used as an (external) reference to the listener triggered by the FileChooser
      */
-    public void setActiveListener(ChangeListener fActiveListener)
+    public void setActiveListener(ChangeListener activeListener)
     {
-        this.fActiveListener = fActiveListener;
+        fActiveListener = activeListener;
     }
 
     public void setLinkName(String name)
@@ -546,11 +546,11 @@ public class ImagePicker
 
     private class ContainPreviewLabel extends MJLabel
     {
-        private final ContainPreviewStrategy fContainsPreviewStrategy;
+        private final ContainPreviewStrategy fContainPreviewStrategy;
 
         ContainPreviewLabel()
         {
-            fContainsPreviewStrategy = new ContainPreviewStrategy();
+            fContainPreviewStrategy = new ContainPreviewStrategy();
             // The opaque white background is painted by super before the image is drawn on top.
             setOpaque(true);
             setBackground(Color.WHITE);
@@ -565,10 +565,10 @@ public class ImagePicker
             try
             {
                 // These dimensions feed getPreferredSize on the next layout.
-                fPreviewWidth = fContainsPreviewStrategy.previewScaledWidth(fComponent, fPreviewImage);
-                fPreviewHeight = fContainsPreviewStrategy.previewScaledHeight(fComponent, fPreviewImage);
+                fPreviewWidth = fContainPreviewStrategy.previewScaledWidth(fComponent, fPreviewImage);
+                fPreviewHeight = fContainPreviewStrategy.previewScaledHeight(fComponent, fPreviewImage);
 
-                fContainsPreviewStrategy.drawImage(g2, fComponent, fPreviewImage);
+                fContainPreviewStrategy.drawImage(g2, fComponent, fPreviewImage);
             }
             finally
             {

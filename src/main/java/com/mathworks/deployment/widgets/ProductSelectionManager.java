@@ -60,9 +60,9 @@ public class ProductSelectionManager extends MouseAdapter
         // Items are appended after any existing ones; duplicates are kept and nothing is cleared
         // first.
         DefaultListModel model = (DefaultListModel)fList.getModel();
-        for(String obj : itemsToAdd)
+        for(String item : itemsToAdd)
         {
-            model.addElement(obj);
+            model.addElement(item);
         }
     }
 }

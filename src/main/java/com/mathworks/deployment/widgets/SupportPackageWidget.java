@@ -133,9 +133,9 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
      */
     private void initializeAndLayoutTable() {
         fPanel = new MJPanel(new BorderLayout());
-        String[] sColNames = new String[] {"", BuiltInResources.getString("support.package.column.package"), BuiltInResources.getString("support.package.column.product"), BuiltInResources.getString("support.package.column.notes")};
+        String[] columnNames = new String[] {"", BuiltInResources.getString("support.package.column.package"), BuiltInResources.getString("support.package.column.product"), BuiltInResources.getString("support.package.column.notes")};
 
-        fModel = new SupportPackageTableModel(sColNames);
+        fModel = new SupportPackageTableModel(columnNames);
         fTable = new MJTable(fModel);
         fTable.setRowSelectionAllowed(false);
         fTable.setRowHeight(ResolutionUtils.scaleSize(24));

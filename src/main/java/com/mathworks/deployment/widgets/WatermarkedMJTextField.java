@@ -193,7 +193,7 @@ public class WatermarkedMJTextField extends MJTextField {
 		boolean error = fErrorHandler.setErrorState(message, errorState);
 		// keep the same color of this text field and other fields of the same
 		// level
-		redize();
+		updateErrorColor();
 		// no current error, but balloon tip still shows
 		if (!error && fTip.isVisible()) {
 			fTip.hide();
@@ -209,7 +209,7 @@ public class WatermarkedMJTextField extends MJTextField {
 		}
 	}
 
-	private void redize() {
+	private void updateErrorColor() {
 		if (fErrorHandler.getOverallErrorState()) {
 			setBackground(ResourceUtils.ERROR_COLOR);
 		} else {

@@ -129,9 +129,9 @@ public abstract class AbstractFilesetToolstripSection extends FlowToolstripSecti
         return fFileset;
     }
 
-    protected void setFileSet(final AnalyzableFileset fSet)
+    protected void setFileSet(final AnalyzableFileset fileset)
     {
-        fFileset = fSet;
+        fFileset = fileset;
     }
 
     /**
