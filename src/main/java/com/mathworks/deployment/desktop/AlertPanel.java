@@ -15,13 +15,12 @@ public class AlertPanel extends MJPanel {
     private final WrappedTextArea fAlertTextArea;
 
     public AlertPanel(ImageIcon icon, String warningMessage, String warningType) {
-        MJLabel alertLabel;
         this.setLayout(new FormLayout("d, 5dlu, d:grow", "d"));
         this.setOpaque(false);
         CellConstraints cc = new CellConstraints();
         fAlertTextArea = new WrappedTextArea(warningMessage);
         fAlertTextArea.setOpaque(false);
-        alertLabel = new MJLabel(icon);
+        MJLabel alertLabel = new MJLabel(icon);
         add(alertLabel, cc.xy(1, 1));
         add(fAlertTextArea, cc.xy(3, 1));
         this.setName(warningType);

@@ -38,7 +38,7 @@ public final class DottedLine implements Border {
     // there.
     g2d.fill(new Rectangle2D.Double(c.getWidth() - 2, 0, 2, c.getHeight()));
     g2d.setColor(new Color(0xc2c3c4));
-    g2d.draw(new Line2D.Double((double) c.getWidth() - 1, 0.0, (double) c.getWidth() - 1, (double) c.getHeight()));
+    g2d.draw(new Line2D.Double(c.getWidth() - 1, 0.0, c.getWidth() - 1, c.getHeight()));
     g2d.dispose();
   }
 

@@ -320,8 +320,7 @@ public abstract class FilesetSystemChangeNotifier {
    * monitored.
    */
   private void handleOverflow() {
-    // The raw cast adapts the untyped file set returned by getFiles to Set<File>.
-    for (File f : (Set<File>) (Set) fFileSet.getEditableFileSetInstance().getFiles()) {
+    for (File f : fFileSet.getEditableFileSetInstance().getFiles()) {
       if (fFileFilter.accept(f)) {
         fNotify.run(f);
       }

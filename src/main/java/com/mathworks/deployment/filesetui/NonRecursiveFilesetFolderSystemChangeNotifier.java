@@ -35,7 +35,7 @@ FilesetSystemChangeNotifier {
       // Symbolic links are not followed, so a link to a folder is treated as a file and not
       // watched.
       if (!(Boolean) Files.getAttribute(path, "basic:isDirectory",
-          new LinkOption[] { LinkOption.NOFOLLOW_LINKS })) {
+          LinkOption.NOFOLLOW_LINKS)) {
         // WatchService does not monitor a file
         return Collections.emptyMap();
       }

@@ -80,7 +80,7 @@ public class RecursiveFilesetFolderSystemChangeNotifier extends FilesetSystemCha
     try {
       // Symbolic links to folders are not followed, so their targets are not watched.
       if (!path.toFile().exists() || !(Boolean) Files.getAttribute(path, "basic:isDirectory",
-          new LinkOption[] { LinkOption.NOFOLLOW_LINKS })) {
+          LinkOption.NOFOLLOW_LINKS)) {
         // WatchService does not monitor a file
         return Collections.emptyMap();
       }

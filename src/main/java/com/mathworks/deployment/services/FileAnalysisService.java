@@ -237,8 +237,6 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
 
     public void doFileAnalysisService(Runnable afterCancelledAnalysisRunnable)
     {
-        // Copied into a final local so the anonymous thread below can capture it.
-        final Runnable runnable = afterCancelledAnalysisRunnable;
         Thread doIt = new Thread(new Runnable()
         {
             @Override
@@ -262,7 +260,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
                         absoluteAnalyzableFiles.add(file.getAbsolutePath());
                     }
                     //analyze the analyzable files
-                    analyzeFiles(absoluteAnalyzableFiles, runnable);
+                    analyzeFiles(absoluteAnalyzableFiles, afterCancelledAnalysisRunnable);
                 }
             }
         });
@@ -354,7 +352,6 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
      */
     private void analyzeFiles(Set<String> affectedFiles, final Runnable postAnalysisRunnable)
     {
-        final Runnable runnable = postAnalysisRunnable;
         // If there are no files, nothing is sent to MATLAB and the bookkeeping from the start is
         // undone straight away.
         if (affectedFiles.isEmpty())
@@ -390,8 +387,6 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
         fResult = result;
         MvmSwingWorker<Object[]> worker = new MvmSwingWorker<Object[]>(result)
         {
-            private Object[] iAns;
-
             // done() runs on the event dispatch thread. Reading the result and notifying listeners
             // happen on a fresh thread so that get() and the listener callbacks do not block the
             // UI.
@@ -409,8 +404,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
                             // restores state and runs the callback.
                             if (!result.isCancelled())
                             {
-                                iAns = result.get();
-                                updateWithFileAnalysisServiceOutput(iAns);
+                                updateWithFileAnalysisServiceOutput(result.get());
                             }
                         }
                         catch (MvmExecutionException mee)
@@ -460,9 +454,9 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
                                 ise.printStackTrace();
                             }
 
-                            if (runnable != null)
+                            if (postAnalysisRunnable != null)
                             {
-                                runnable.run();
+                                postAnalysisRunnable.run();
                             }
 
                         }

@@ -54,7 +54,7 @@ public class FunctionSignatureFactory {
         MTree tree = null;
         try {
             // Any parse exception yields null rather than a signature with empty lists.
-            tree = MTree.parse(new File(fileToParse.toString()));
+            tree = MTree.parse(fileToParse);
         } catch (Exception e) {
             return null;
         }

@@ -104,9 +104,8 @@ public class ReleaseUtils
             final String release)
     {
         // compare returns -1, 0 or 1, so "< 1" means "<= 0" and both bounds are inclusive.
-        final boolean inRangeEndpoints = compare(start, release) < 1 
+        return compare(start, release) < 1 
                 && compare(release, end) < 1;
-        return inRangeEndpoints;
     }
     
     /**

@@ -214,7 +214,7 @@ public class ImagePicker
             fRemoveLink.setVisible(false);
         }
 
-        fPrompt = new MJPanel(new java.awt.FlowLayout())
+        fPrompt = new MJPanel(new FlowLayout())
         {
             public void paintComponent(Graphics g)
             {

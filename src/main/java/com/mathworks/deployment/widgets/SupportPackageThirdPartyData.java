@@ -28,14 +28,13 @@ public class SupportPackageThirdPartyData {
         fDownloadUrl = downloadUrl;
     }
 
-    // DOM element construtor
+    // DOM element constructor
     public SupportPackageThirdPartyData(Element thirdParty) {
-        final Element domThirdParty = (Element) thirdParty;
         // getAttribute returns an empty string, not null, for an absent attribute, so every field
         // is non-null after this constructor.
-        fName = domThirdParty.getAttribute(NAME_STRING);
-        fUrl = domThirdParty.getAttribute(URL_STRING);
-        fDownloadUrl = domThirdParty.getAttribute(DOWNLOAD_URL_STRING);
+        fName = thirdParty.getAttribute(NAME_STRING);
+        fUrl = thirdParty.getAttribute(URL_STRING);
+        fDownloadUrl = thirdParty.getAttribute(DOWNLOAD_URL_STRING);
     }
 
     // Builds an XML document holding this entry's attributes

@@ -291,9 +291,9 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
         }
 
         // keySet is a live view, so after the removals below it lists only the keys still present.
-        final Set pkgKeys = fSupportPackageMap.keySet();
+        final Set<String> pkgKeys = fSupportPackageMap.keySet();
         final List<String> removeList = new ArrayList<String>();
-        for (final String key : (Set<String>) pkgKeys) {
+        for (final String key : pkgKeys) {
             if (!packList.containsKey(key)) {
                 removeList.add(key);
             }
@@ -306,7 +306,7 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
         // Rows are rebuilt from the map, so the table order follows the map's iteration order
         // rather than the order in which entries were added.
         fModel.clearAll();
-        for (final String pkgname : (Set<String>) pkgKeys) {
+        for (final String pkgname : pkgKeys) {
             fModel.addRow(pkgname);
         }
 
@@ -380,8 +380,7 @@ public class SupportPackageWidget extends AbstractParamWidget<List<String>>  {
     public List<String> getModelData() {
         // Returns the model's live list; clearAll replaces it, so a caller's reference can go
         // stale.
-        final List<String> data = fModel.fData;
-        return data;
+        return fModel.fData;
     }
 
     public void setEnabled(boolean enable) {

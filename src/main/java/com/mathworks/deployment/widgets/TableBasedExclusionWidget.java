@@ -72,7 +72,6 @@ public abstract class TableBasedExclusionWidget extends AbstractParamWidget<List
     }
 
     public TableBasedExclusionWidget(String helpTopicID, String mapFileLocation) {
-        MJLabel label;
         MJPanel innerPanel = new MJPanel();
         CellConstraints cc = new CellConstraints();
         FormLayout layout = new FormLayout("5dlu, left:pref:none, fill:d:grow, right:d:none, 5dlu",
@@ -80,7 +79,7 @@ public abstract class TableBasedExclusionWidget extends AbstractParamWidget<List
         innerPanel.setLayout(layout);
 
         fNoEntriesPanel = new MJPanel(new BorderLayout());
-        label = new MJLabel(getNoEntriesLabel());
+        MJLabel label = new MJLabel(getNoEntriesLabel());
         label.setBorder(BorderFactory.createEmptyBorder(0, ResolutionUtils.scaleSize(5), 0, 0));
         label.setOpaque(false);
         fNoEntriesPanel.add(label);

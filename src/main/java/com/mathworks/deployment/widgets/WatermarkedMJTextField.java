@@ -197,14 +197,8 @@ public class WatermarkedMJTextField extends MJTextField {
 		// no current error, but balloon tip still shows
 		if (!error && fTip.isVisible()) {
 			fTip.hide();
-		} else if (error && hasFocus() && !fTip.isVisible()) { // there is an
-																													 // error, but
-																													 // balloon
-																													 // tip is
-																													 // not
-																													 // visible,
-																													 // show
-																													 // it
+		} else if (error && hasFocus() && !fTip.isVisible()) {
+			// there is an error, but balloon tip is not visible, show it
 			showErrorBalloonTip();
 		}
 	}
@@ -264,7 +258,7 @@ public class WatermarkedMJTextField extends MJTextField {
 	@Override
 	public void setText(String text) {
 		// text must not be null. The stored value is trimmed, so "  a " is kept as "a".
-		this.fActualText = (text).trim();
+		this.fActualText = text.trim();
 		setPlainText(this.fActualText);
 		// While focused, an empty value stays plain so the user can keep typing.
 		if (!hasFocus() && isActualTextEmpty()) {

@@ -97,8 +97,6 @@ public class FileToolstripSection extends FlowToolstripSection implements Projec
         final ListActionListener saveListener = new ListActionListener() {
             public void listItemSelected(ListActionEvent ev) {
                 final String name = ev.getListItem().getName();
-                // The return value is not used.
-                fClient.getProject();
                 // Any item other than "save.item" is treated as Save As.
                 if (name.equals("save.item"))
                 {
