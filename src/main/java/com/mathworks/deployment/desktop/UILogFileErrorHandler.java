@@ -24,7 +24,7 @@ public class UILogFileErrorHandler extends LogFileErrorHandler {
             JOptionPane.ERROR_MESSAGE,
             DeploymentMessageUtils.getString("log.file.error.handler.title"),
             DeploymentMessageUtils.getString("log.file.error.handler.message"),
-            -1);
+            JOptionPane.DEFAULT_OPTION);
     }
     
 }

@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CancellationException;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ChangeListener;
 
 /**
@@ -464,7 +465,7 @@ public abstract class FileAnalysisService implements CustomFileSetAction, Analyz
 
                     private void showError(String localizedMessage)
                     {
-                        fErrorHandler.showMessage(0, BuiltInResources.getString("error.action.title"), MessageFormat.format(BuiltInResources.getString("depfun.error"), localizedMessage), -1);
+                        fErrorHandler.showMessage(JOptionPane.ERROR_MESSAGE, BuiltInResources.getString("error.action.title"), MessageFormat.format(BuiltInResources.getString("depfun.error"), localizedMessage), JOptionPane.DEFAULT_OPTION);
                     }
                 }.start();
             }

@@ -46,7 +46,7 @@ public abstract class TableBasedExclusionWidget extends AbstractParamWidget<List
      * Row height is the text field's preferred height scaled by this ratio; a field 22 pixels tall
      * gives ceil(22 * 1.18...) = 26 pixels per row.
      */
-    private static final double CELL_TO_TEXT_FIELD_HEIGHT_RATIO = 1.1818181818181819;
+    private static final double CELL_TO_TEXT_FIELD_HEIGHT_RATIO = 26.0 / 22.0;
     /**
      * Computed once when the class loads, so every table shares the same row height whatever the
      * current look and feel at construction.
