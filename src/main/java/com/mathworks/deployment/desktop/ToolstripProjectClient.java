@@ -408,12 +408,12 @@ public abstract class ToolstripProjectClient extends AbstractProjectClient imple
             MJOptionPane op = new MJOptionPane(msg, JOptionPane.WARNING_MESSAGE, JOptionPane.YES_NO_CANCEL_OPTION, null, null, null);
 
             // Name the dialog buttons
-            JPanel optionPane = (JPanel) op.getComponents()[1];
+            JPanel buttonPanel = (JPanel) op.getComponents()[1];
             // Depends on the option pane's second child being the button panel, with the buttons
             // in yes, no, cancel order.
-            optionPane.getComponents()[0].setName("yes.button");
-            optionPane.getComponents()[1].setName("no.button");
-            optionPane.getComponents()[2].setName("cancel.button");
+            buttonPanel.getComponents()[0].setName("yes.button");
+            buttonPanel.getComponents()[1].setName("no.button");
+            buttonPanel.getComponents()[2].setName("cancel.button");
 
             JDialog dialog = op.createDialog(null, BuiltInResources.getString("toolstrip.save.text"));
             dialog.setName("dirty.save.prompt");
