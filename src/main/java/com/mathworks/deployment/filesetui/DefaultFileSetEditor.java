@@ -189,11 +189,6 @@ public class DefaultFileSetEditor implements ProjectComponent, UIFilesetChangeLi
                 fFileSetPanel.add(fFilesListPanel, cc.xywh(1, 1, verticalSpan, verticalSpan));
                 int descriptionRow = aAddRemovable ? 2 : 1;
                 fFileSetPanel.add(fDescriptionPanel, cc.xy(1, descriptionRow));
-                // The grey description is only a hint for an empty fileset, so it starts hidden
-                // once any file is present.
-                if (fFileSet.getCurrentCount() != 0) {
-                    fDescriptionPanel.setVisible(false);
-                }
                 // Explicitly opaque so the fileset background colour is painted
                 fFileSetPanel.setOpaque(true);
                 fFileSetPanel.setBackground(FILESET_BACKGROUND);
