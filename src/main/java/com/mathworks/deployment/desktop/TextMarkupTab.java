@@ -66,12 +66,12 @@ public class TextMarkupTab extends DefaultToolstripTab {
     private TSButton makeAppButton(String icon, String open, String close) throws IOException {
         // App icons load relative to this class; common ones load through IconEnumerationUtils so
         // its resource path applies.
-        final ImageIcon image = new ImageIcon(ImageIO.read(getClass().getResourceAsStream(APPS_RES_PATH + icon)));
+        final ImageIcon image = new ImageIcon(ImageIO.read(getClass().getResource(APPS_RES_PATH + icon)));
         return new TextFormatButton(image, open, close);
     }
 
     private TSButton makeCommonButton(String icon, String open, String close) throws IOException {
-        final ImageIcon image = new ImageIcon(ImageIO.read(IconEnumerationUtils.class.getResourceAsStream(COMMON_RES_PATH + icon)));
+        final ImageIcon image = new ImageIcon(ImageIO.read(IconEnumerationUtils.class.getResource(COMMON_RES_PATH + icon)));
         return new TextFormatButton(image, open, close);
     }
 
